@@ -1,0 +1,65 @@
+package com.brirevel;
+
+import javax.xml.bind.annotation.XmlAccessType;
+import javax.xml.bind.annotation.XmlAccessorType;
+import javax.xml.bind.annotation.XmlElement;
+import javax.xml.bind.annotation.XmlRootElement;
+import javax.xml.bind.annotation.XmlType;
+
+/**
+ * <p>
+ * Java class for anonymous complex type.
+ * 
+ * <p>
+ * The following schema fragment specifies the expected content contained within
+ * this class.
+ * 
+ * <pre>
+ * &lt;complexType>
+ *   &lt;complexContent>
+ *     &lt;restriction base="{http://www.w3.org/2001/XMLSchema}anyType">
+ *       &lt;sequence>
+ *         &lt;element name="AuthenticateUserRequest" type="{http://www.w3.org/2001/XMLSchema}string"/>
+ *       &lt;/sequence>
+ *     &lt;/restriction>
+ *   &lt;/complexContent>
+ * &lt;/complexType>
+ * </pre>
+ * 
+ * 
+ */
+@XmlAccessorType(XmlAccessType.FIELD)
+@XmlType(name = "", propOrder = {
+    "authenticateUserRequest"
+})
+@XmlRootElement(name = "AuthenticateUser")
+public class AuthenticateUser {
+
+    @XmlElement(name = "AuthenticateUserRequest", required = true)
+    protected String authenticateUserRequest;
+
+    /**
+     * Gets the value of the authenticateUserRequest property.
+     * 
+     * @return
+     *     possible object is
+     *     {@link String }
+     *     
+     */
+    public String getAuthenticateUserRequest() {
+        return authenticateUserRequest;
+    }
+
+    /**
+     * Sets the value of the authenticateUserRequest property.
+     * 
+     * @param value
+     *     allowed object is
+     *     {@link String }
+     *     
+     */
+    public void setAuthenticateUserRequest(String value) {
+        this.authenticateUserRequest = value;
+    }
+
+}

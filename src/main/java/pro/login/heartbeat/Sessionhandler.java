@@ -1,0 +1,144 @@
+package pro.login.heartbeat;
+
+import images.Images;
+
+import java.awt.Dimension;
+import java.awt.Font;
+import java.awt.Toolkit;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
+
+import javax.swing.GroupLayout;
+import javax.swing.JButton;
+import javax.swing.JDialog;
+import javax.swing.JLabel;
+import javax.swing.JOptionPane;
+import javax.swing.JPasswordField;
+import javax.swing.LayoutStyle;
+import javax.swing.WindowConstants;
+
+import pro.login.login.Login;
+import pro.login.login.LoginProcess;
+
+public class Sessionhandler extends JDialog {
+
+	private static final long serialVersionUID = 6264489500414196566L;
+	private JButton jButton1;
+	private JButton jButton2;
+	private JLabel jLabel1;
+	private static JPasswordField jTextField1;
+
+	public Sessionhandler() {
+		initComponents();
+	}
+
+	private void initComponents() {
+		jLabel1 = new JLabel();
+		jTextField1 = new JPasswordField();
+		jButton1 = new JButton();
+		jButton2 = new JButton();
+
+		setIconImage(Images.LoadImage("icon.png"));
+		setResizable(false);
+		setAlwaysOnTop(true);
+		setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
+		setTitle("Re-Enter Password");
+
+		jLabel1.setFont(new java.awt.Font("Arial", 1, 12));
+		jLabel1.setText("Enter your password : ");
+
+		jButton1.setText("OK");
+
+		this.getRootPane().setDefaultButton(jButton1);
+
+		jButton1.addActionListener(new ActionListener() {
+			@Override
+			public void actionPerformed(ActionEvent e) {
+				okbuttonactionperformed(e);
+			}
+		});
+
+		this.addWindowListener(new WindowAdapter() {
+			@Override
+			public void windowClosing(WindowEvent e) {
+				sessionerror();
+			}
+		});
+
+		jButton2.setText("Cancel");
+		jButton2.addActionListener(new ActionListener() {
+			@Override
+			public void actionPerformed(ActionEvent e) {
+				cancelbuttonactionperformed(e);
+			}
+		});
+
+		GroupLayout layout = new GroupLayout(getContentPane());
+		getContentPane().setLayout(layout);
+		layout.setHorizontalGroup(layout.createParallelGroup(GroupLayout.Alignment.LEADING)
+				.addGroup(layout.createSequentialGroup().addContainerGap().addComponent(jLabel1)
+						.addPreferredGap(LayoutStyle.ComponentPlacement.UNRELATED)
+						.addComponent(jTextField1, GroupLayout.PREFERRED_SIZE, 161, GroupLayout.PREFERRED_SIZE)
+						.addContainerGap(19, Short.MAX_VALUE))
+				.addGroup(layout.createSequentialGroup().addContainerGap(GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
+						.addComponent(jButton1, GroupLayout.PREFERRED_SIZE, 66, GroupLayout.PREFERRED_SIZE)
+						.addPreferredGap(LayoutStyle.ComponentPlacement.RELATED).addComponent(jButton2)
+						.addGap(31, 31, 31)));
+		layout.setVerticalGroup(layout.createParallelGroup(GroupLayout.Alignment.LEADING)
+				.addGroup(layout.createSequentialGroup().addGap(35, 35, 35)
+						.addGroup(layout.createParallelGroup(GroupLayout.Alignment.BASELINE).addComponent(jLabel1)
+								.addComponent(jTextField1, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE,
+										GroupLayout.PREFERRED_SIZE))
+						.addGap(18, 18, 18)
+						.addGroup(layout.createParallelGroup(GroupLayout.Alignment.BASELINE).addComponent(jButton1)
+								.addComponent(jButton2))
+						.addContainerGap(19, Short.MAX_VALUE)));
+
+		Dimension screenSize = Toolkit.getDefaultToolkit().getScreenSize();
+
+		setBounds((screenSize.width - 343) / 2, (screenSize.height - 153) / 2, 343, 153);
+	}
+
+	private void okbuttonactionperformed(ActionEvent evt) {
+		char[] pass = jTextField1.getPassword();
+
+		if (pass.length == 0) {
+			JOptionPane.showMessageDialog(null, "Please enter your password");
+			return;
+		}
+
+		String userid = Login.getuserid();
+		String messagecode = LoginProcess.login(userid, new String(pass));
+
+		authentication(messagecode.trim().toString());
+	}
+
+	private void cancelbuttonactionperformed(ActionEvent evt) {
+		sessionerror();
+	}
+
+	public static void sessionauth() {
+		Sessionhandler sc = new Sessionhandler();
+		sc.setModal(true);
+		sc.setVisible(true);
+	}
+
+	public void sessionerror() {
+		JOptionPane pane = new JOptionPane("Your session is not alive. Please try again");
+		JDialog dialog = pane.createDialog("Session Message");
+		dialog.setAlwaysOnTop(true);
+		dialog.setIconImage(Images.LoadImage("icon.png"));
+		dialog.setVisible(true);
+		System.exit(0);
+	}
+
+	public void authentication(String code) {
+		if (!code.equals("04"))
+			sessionerror();
+		else {
+			this.dispose();
+		}
+	}
+}
