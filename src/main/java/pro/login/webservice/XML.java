@@ -34,7 +34,7 @@ public class XML {
 	private String authToken;
 	private String admincode;
 	public static final XML INSTANCE = new XML();
-	private final Encryption xencryption = new Encryption();
+	private final EncryptionHelper xencryption = EncryptionHelper.INSTANCE;
 	private XML() {
 	}
 	// ==========================Authentication==========================>
