@@ -46,6 +46,8 @@ public final class ProgramDriver {
 	public static final String USER = "demo";
 	public static final String PASSWORD = "demo123";
 
+	private static Thread program;
+
 	private ProgramDriver() {
 	}
 
@@ -109,7 +111,8 @@ public final class ProgramDriver {
 
 	/** Starts the program as its start does, and returns the login dialog it shows. */
 	public static Login start() {
-		new Thread(() -> NChartsPro.main(new String[0]), "NChartsPro-main").start();
+		program = new Thread(() -> NChartsPro.main(new String[0]), "NChartsPro-main");
+		program.start();
 		return window(Login.class);
 	}
 
@@ -237,6 +240,7 @@ public final class ProgramDriver {
 			Thread.sleep(60000); // the program ends by itself
 			System.exit(3);
 		}
+		program.join(); // the start has handed the logout to the exit
 		System.exit(0);
 	}
 }

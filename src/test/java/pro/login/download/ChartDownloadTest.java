@@ -29,7 +29,8 @@ public class ChartDownloadTest {
 		}
 		final Login login = start();
 		login(login, USER, PASSWORD);
-		waitUntil(() -> read(new File(HOME, "NChartsPro/xpro/ltd.txt")).equals("20261204"), 60);
+		waitUntil(() -> read(new File(HOME, "NChartsPro/xpro/ltd.txt")).equals("20261204")
+				&& !HistoricalFileDownloader.INSTANCE.areFilesBeingDownloaded(), 60);
 	}
 
 	@Test

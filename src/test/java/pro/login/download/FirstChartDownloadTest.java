@@ -21,7 +21,7 @@ public class FirstChartDownloadTest {
 		final Login login = start();
 		login(login, USER, PASSWORD);
 		final File ltd = new File(HOME, "NChartsPro/xpro/ltd.txt");
-		waitUntil(ltd::exists, 60);
+		waitUntil(() -> ltd.exists() && !HistoricalFileDownloader.INSTANCE.areFilesBeingDownloaded(), 60);
 		assertEquals("20241204", read(ltd));
 		assertFalse(new File(HOME, "NChartsPro/data/00012.txt").exists());
 	}
