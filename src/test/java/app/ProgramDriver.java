@@ -138,15 +138,18 @@ public final class ProgramDriver {
 	}
 
 	public static JDialog dialog(String title) {
-		return waitFor(() -> Arrays.stream(Window.getWindows())
-				.filter(window -> window.isShowing() && window instanceof JDialog
-						&& title.equals(((JDialog) window).getTitle()))
-				.map(JDialog.class::cast).findFirst().orElse(null), 60);
+		return waitFor(() -> showingDialog(title), 60);
 	}
 
 	public static boolean isShowing(String title) {
-		return Arrays.stream(Window.getWindows()).anyMatch(
-				window -> window.isShowing() && window instanceof JDialog && title.equals(((JDialog) window).getTitle()));
+		return showingDialog(title) != null;
+	}
+
+	private static JDialog showingDialog(String title) {
+		return Arrays.stream(Window.getWindows())
+				.filter(window -> window.isShowing() && window instanceof JDialog
+						&& title.equals(((JDialog) window).getTitle()))
+				.map(JDialog.class::cast).findFirst().orElse(null);
 	}
 
 	/** The text that an option pane dialog shows. */
