@@ -1,7 +1,8 @@
 /*
  * Stand-in for the NChartLogin web service, the sign-in service that can't be had here. It answers the client's
  * requests from its own users file (name|password|group type|version) and admin messages file (code|text, newest
- * last, read at each call), encrypted as EncryptionHelper does.
+ * last, read at each call), encrypted as EncryptionHelper does, with the key of the settings that it finds at its
+ * first call.
  */
 package stubs;
 
@@ -35,7 +36,6 @@ import pro.login.webservice.EncryptionHelper;
 @WebService(serviceName = "NChartLoginService", portName = "NChartLoginPort", targetNamespace = "https://brirevel.com/zoap/nchartlogin/server", endpointInterface = "com.brirevel.NChartLoginPort")
 public class NChartLoginStandIn implements NChartLoginPort {
 
-	private final EncryptionHelper encryption = EncryptionHelper.INSTANCE;
 	private final File usersFile;
 	private final File messagesFile;
 	private final Map<String, String> currentTokens = new HashMap<>();
@@ -128,7 +128,7 @@ public class NChartLoginStandIn implements NChartLoginPort {
 			final NodeList nodes = DocumentBuilderFactory.newInstance().newDocumentBuilder()
 					.parse(new InputSource(new StringReader(request))).getElementsByTagName(name);
 			return nodes.getLength() == 0 ? null
-					: StringUtils.stripStart(encryption.decrypt(nodes.item(0).getTextContent()), "~");
+					: StringUtils.stripStart(EncryptionHelper.INSTANCE.decrypt(nodes.item(0).getTextContent()), "~");
 		} catch (Exception e) {
 			return null;
 		}
@@ -141,7 +141,7 @@ public class NChartLoginStandIn implements NChartLoginPort {
 			final String value = namesAndValues[i + 1];
 			try {
 				xml.append('<').append(namesAndValues[i]).append('>')
-						.append(encryption.encrypt(StringUtils.rightPad(value, (value.length() + 15) / 16 * 16)))
+						.append(EncryptionHelper.INSTANCE.encrypt(StringUtils.rightPad(value, (value.length() + 15) / 16 * 16)))
 						.append("</").append(namesAndValues[i]).append('>');
 			} catch (Exception e) {
 				throw new IllegalStateException(e);

@@ -45,6 +45,7 @@ public final class ProgramDriver {
 	public static final File HOME = new File(System.getProperty("user.home"));
 	public static final String USER = "demo";
 	public static final String PASSWORD = "demo123";
+	public static final String KEY = "REPLACE_WITH_24_BYTE_KEY";
 
 	private static Thread program;
 
@@ -59,7 +60,8 @@ public final class ProgramDriver {
 		write(new File(dir, "WSURL.txt"), "http://localhost:" + loginPort + "/nchartlogin?wsdl");
 		write(new File(dir, "ver.txt"), "100");
 		write(new File(dir, "NChartsPro.properties"), "data.server=localhost:" + dataPort + "\nserver.names=Local\n"
-				+ "server.ips=localhost:" + dataPort + "\ntrusted.hosts=localhost\n" + String.join("\n", settings));
+				+ "server.ips=localhost:" + dataPort + "\ntrusted.hosts=localhost\nencryption.key=" + KEY + "\n"
+				+ String.join("\n", settings));
 	}
 
 	/** The login web service's stand-in with the user demo and the admin messages given, in folder dir. */

@@ -58,13 +58,14 @@ public class StartTest {
 		assertEquals("http://localhost:18099/xpro/ltd.txt", AppParams.ltdget);
 
 		final ConnectionView view = openConnectionSettings();
-		final String chosen = setting("data.server");
+		assertEquals("localhost:18099", view.jserverlist.getSelectedItem());
+		assertEquals("localhost:18099", setting("data.server"));
 		SwingUtilities.invokeAndWait(() -> view.jserverlist.setSelectedItem(""));
 		click(button(view, "OK"));
 		final JDialog message = dialog("Message");
 		assertEquals("Please give authentication ip", message(message));
 		close(message, "OK");
-		assertEquals(chosen, setting("data.server"));
+		assertEquals("localhost:18099", setting("data.server"));
 		assertTrue(view.isShowing());
 		SwingUtilities.invokeAndWait(view::dispose);
 	}

@@ -6,6 +6,15 @@ import static org.junit.Assert.*;
 import app.User;
 
 import java.io.File;
+import java.lang.reflect.Proxy;
+import java.security.KeyStore;
+import java.security.cert.Certificate;
+import java.util.HexFormat;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.IvParameterSpec;
+import javax.crypto.spec.SecretKeySpec;
+import javax.net.ssl.SSLSession;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -19,11 +28,14 @@ import pro.login.webservice.XML;
 
 public class RulesTest {
 
+	private static final String TEST_KEY = "a test key of 24 letters";
+
 	@BeforeClass
 	public static void settings() throws Exception {
 		final File data = emptyFolder("data");
 		write(new File(data, "xpro/version.txt"), " \r\n");
-		prepare(WORK, HOME, closedPort(), port(dataServer(data)), "trusted.hosts=localhost,charts.example");
+		prepare(WORK, HOME, closedPort(), port(dataServer(data)), "trusted.hosts=localhost,charts.example",
+				"encryption.key=" + TEST_KEY);
 	}
 
 	@Test
@@ -50,10 +62,14 @@ public class RulesTest {
 	}
 
 	@Test
-	public void encryptionPadsOnTheLeftAndRoundTrips() throws Exception {
+	public void encryptionWithTheConfiguredKeyPadsOnTheLeftAndRoundTrips() throws Exception {
 		final EncryptionHelper encryption = EncryptionHelper.INSTANCE;
 		final String encrypted = encryption.encrypt("demo");
 		assertEquals(32, encrypted.length());
+		final Cipher cipher = Cipher.getInstance("DESede/CBC/NoPadding");
+		cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(TEST_KEY.getBytes(), "DESede"),
+				new IvParameterSpec("NCD3X123".getBytes()));
+		assertEquals("~~~~~~~~~~~~demo", new String(cipher.doFinal(HexFormat.of().parseHex(encrypted))));
 		assertEquals("~~~~~~~~~~~~demo", encryption.decrypt(encrypted));
 		assertEquals("~~~~~~~~~~~~demo", encryption.decrypt(encrypted.toLowerCase()));
 		assertEquals("sixteen chars ok", encryption.decrypt(encryption.encrypt("sixteen chars ok")));
@@ -71,10 +87,24 @@ public class RulesTest {
 	}
 
 	@Test
-	public void onlyTheConfiguredHostsAreTrusted() {
+	public void onlyTheConfiguredHostsShowingTheirOwnCertificateAreTrusted() throws Exception {
 		final NCDEXSSLHostnameVerifier verifier = new NCDEXSSLHostnameVerifier();
-		assertTrue(verifier.verify("charts.example", null));
-		assertFalse(verifier.verify("elsewhere.example", null));
+		assertTrue(verifier.verify("charts.example", sessionShowingCertificateOf("charts.example")));
+		assertFalse(verifier.verify("charts.example", sessionShowingCertificateOf("elsewhere.example")));
+		assertFalse(verifier.verify("elsewhere.example", sessionShowingCertificateOf("elsewhere.example")));
+	}
+
+	/** A TLS session whose server shows a certificate made out to host, made by keytool. */
+	private static SSLSession sessionShowingCertificateOf(String host) throws Exception {
+		final File store = new File(WORK, host + ".p12");
+		store.delete();
+		final Process keytool = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/keytool").getPath(),
+				"-genkeypair", "-keystore", store.getPath(), "-storepass", "changeit", "-alias", host, "-keyalg", "EC",
+				"-dname", "CN=" + host, "-ext", "san=dns:" + host).inheritIO().start();
+		assertEquals(0, keytool.waitFor());
+		final Certificate certificate = KeyStore.getInstance(store, "changeit".toCharArray()).getCertificate(host);
+		return (SSLSession) Proxy.newProxyInstance(SSLSession.class.getClassLoader(),
+				new Class<?>[] { SSLSession.class }, (session, method, arguments) -> new Certificate[] { certificate });
 	}
 
 	@Test

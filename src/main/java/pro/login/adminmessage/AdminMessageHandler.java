@@ -39,11 +39,11 @@ public class AdminMessageHandler {
 				return;
 			}
 
-			Oldmsgcode = msgcode;
 			messagerequest = xml.admincodetoxml(msgcode);
 			msgresp = wsclient.getadminmessagereq(messagerequest);
 			message = xml.admincodefromxml(msgresp);
 			if (StringUtils.isNotBlank(message)) {
+				Oldmsgcode = msgcode;
 				SwingUtilities.invokeLater(() -> {
 					textArea = new JTextArea(message);
 					font = new Font(fontname, Font.BOLD, fontsize);

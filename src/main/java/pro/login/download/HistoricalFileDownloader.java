@@ -166,7 +166,7 @@ public class HistoricalFileDownloader {
 		while (cal.getTimeInMillis() <= serverDate.getTime()) {
 			final int adate = NumberUtils.toInt(df.format(cal.getTime()), -1);
 			try {
-				if (adate > 0) {
+				if (adate > 0 && adate != clientLastTradedDate) {
 					downloadfile(adate);
 				}
 			} catch (Exception e) {
@@ -208,13 +208,9 @@ public class HistoricalFileDownloader {
 			final String strtkn = tokenString(tokenData.token);
 			final File f = new File(file, strtkn + ".txt");
 
-			if (f.exists()) {
-				try {
-					Files.append(tokenData.data + "\r\n", f, Charsets.UTF_8);
-				} catch (IOException e) {
-					continue;
-				}
-			} else {
+			try {
+				Files.append(tokenData.data + "\r\n", f, Charsets.UTF_8);
+			} catch (IOException e) {
 				continue;
 			}
 

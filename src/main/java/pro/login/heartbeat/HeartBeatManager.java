@@ -1,11 +1,14 @@
 package pro.login.heartbeat;
 
+import java.lang.reflect.InvocationTargetException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.TimeZone;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
+
+import javax.swing.SwingUtilities;
 
 import org.apache.commons.lang3.StringUtils;
 import org.slf4j.Logger;
@@ -20,15 +23,15 @@ public class HeartBeatManager {
 
 	private static Logger log = LoggerFactory.getLogger(HeartBeatManager.class);
 
-	private static final ScheduledExecutorService execService = Executors.newSingleThreadScheduledExecutor();
+	private static ScheduledExecutorService execService = Executors.newSingleThreadScheduledExecutor();
 
 	private static boolean haveStartedHeartbeats = false;
 
-	public static void authentication(String code) {
+	public static void authentication(String code) throws InterruptedException, InvocationTargetException {
 
 		if (!HeartBeatCodes.isSuccessfulHeartbeat(code)) {
 			log.error(HeartBeatCodes.getDescriptionForheartbeatCode(code));
-			Sessionhandler.sessionauth();
+			SwingUtilities.invokeAndWait(Sessionhandler::sessionauth);
 		}
 	}
 
@@ -78,6 +81,7 @@ public class HeartBeatManager {
 
 	public static final void stopHeartBeats() {
 		execService.shutdownNow();
+		execService = Executors.newSingleThreadScheduledExecutor();
 		haveStartedHeartbeats = false;
 	}
 

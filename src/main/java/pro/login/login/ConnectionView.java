@@ -155,7 +155,8 @@ public final class ConnectionView extends JDialog {
 	}
 
 	public String getConnectionString() {
-		String textInput = serverips[this.jserverlist.getSelectedIndex()];
+		String textInput = jserverlist.getSelectedIndex() < 0 ? (String) jserverlist.getSelectedItem()
+				: serverips[this.jserverlist.getSelectedIndex()];
 		String loginMgrIp = LoginManager.getconnectionip();
 
 		return (StringUtils.isNotBlank(textInput)) ? textInput : loginMgrIp;

@@ -2,6 +2,8 @@ package pro.login.login;
 
 import app.User;
 
+import com.google.common.util.concurrent.Futures;
+
 import images.Images;
 
 import java.awt.Color;
@@ -23,6 +25,7 @@ import java.io.ObjectOutputStream;
 import java.io.OutputStream;
 import java.io.StringReader;
 import java.text.DecimalFormat;
+import java.util.concurrent.FutureTask;
 
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
@@ -42,6 +45,7 @@ import pro.login.auth.AuthenticationCodes;
 import pro.login.download.ProUpdateFilesDownloader;
 import pro.login.heartbeat.HeartBeatManager;
 import pro.login.logout.LogOutManager;
+import pro.login.webservice.EncryptionHelper;
 
 @SuppressWarnings("serial")
 public final class Login extends JDialog {
@@ -158,6 +162,7 @@ public final class Login extends JDialog {
 			public void mouseClicked(MouseEvent e) {
 				if (SwingUtilities.isLeftMouseButton(e)) {
 					ConnectionView cnView = new ConnectionView(Login.this, true);
+					cnView.setConnectionString(LoginManager.getconnectionip());
 					connStr = cnView.getConnectionString();
 					if (StringUtils.isBlank(connStr))
 						connStr = ConfigurationManager.getStringValue("data.server", "charts.server.example");
@@ -199,12 +204,14 @@ public final class Login extends JDialog {
 							"NChartsPro Auto Update", JOptionPane.YES_NO_OPTION);
 					if (option == 0) {
 						Thread updaterThread = new Thread(() -> {
-							setSize(new Dimension(510, 400));
+							SwingUtilities.invokeLater(() -> setSize(new Dimension(510, 400)));
 							if (filesUpdater.updateClient()) {
 								log.info("Successfully updated the jar files.Will need to restart the app");
-								int userWantsToRestart = JOptionPane.showConfirmDialog(null,
+								FutureTask<Integer> restartQuestion = new FutureTask<>(() -> JOptionPane.showConfirmDialog(null,
 										"Your version has been upgraded.Please restart the application.Close now?",
-										"NChartsPro Auto Update complete", JOptionPane.YES_NO_OPTION);
+										"NChartsPro Auto Update complete", JOptionPane.YES_NO_OPTION));
+								SwingUtilities.invokeLater(restartQuestion);
+								int userWantsToRestart = Futures.getUnchecked(restartQuestion);
 								if (userWantsToRestart == 0) {
 									LogOutManager.logout();
 									try {
@@ -216,11 +223,13 @@ public final class Login extends JDialog {
 									}
 									System.exit(0);
 								}
+								dispose();
 							} else {
 								dispose();
 							}
 						} , "NChartsPro-FilesUpdater");
 						updaterThread.start();
+						return;
 					} else {
 						dispose();
 					}
@@ -273,10 +282,11 @@ public final class Login extends JDialog {
 		}
 	}
 
-	private static void saveRemfile(OutputStream stream) throws IOException {
+	private static void saveRemfile(OutputStream stream) throws Exception {
 		ObjectOutputStream os = new ObjectOutputStream(stream);
-		os.writeObject(remuser + "," + rempwd);
-		os.flush();
+		// the password is kept encrypted, behind a ',' that ends the cipher's '~' padding
+		os.writeObject(remuser + "," + EncryptionHelper.INSTANCE.encrypt("," + rempwd));
+		os.close();
 	}
 
 	public static boolean auth() {
@@ -304,7 +314,7 @@ public final class Login extends JDialog {
 					String[] parts = line.split(",");
 					if (parts.length > 1) {
 						uname = parts[0];
-						pwd = parts[1];
+						pwd = StringUtils.substringAfter(EncryptionHelper.INSTANCE.decrypt(parts[1]), ",");
 					}
 				}
 			}

@@ -16,10 +16,12 @@ import org.apache.commons.lang3.StringUtils;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
+import pro.config.ConfigurationManager;
+
 public final class EncryptionHelper {
 	private static final Logger logger = LoggerFactory
 			.getLogger(EncryptionHelper.class);
-	private final String strKey = "REPLACE_WITH_24_BYTE_KEY";
+	private final String strKey = ConfigurationManager.getStringValue("encryption.key", "");
 	private final String strIV = "NCD3X123";
 	private final IvParameterSpec iv = new IvParameterSpec(strIV.getBytes());
 	private DESedeKeySpec keyspec;
@@ -93,7 +95,7 @@ public final class EncryptionHelper {
 	private String getString(byte[] b) {
 		String s = "";
 		for (int i = 0; i < b.length; i++) {
-			s = s + (char) b[i];
+			s = s + (char) (b[i] & 0xFF);
 		}
 		return s;
 	}

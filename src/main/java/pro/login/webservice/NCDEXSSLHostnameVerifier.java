@@ -8,6 +8,8 @@ import java.util.HashSet;
 import javax.net.ssl.HostnameVerifier;
 import javax.net.ssl.SSLSession;
 
+import org.apache.hc.client5.http.ssl.DefaultHostnameVerifier;
+
 public class NCDEXSSLHostnameVerifier implements HostnameVerifier {
 
 	private static HashSet<String> trustedHostsMap = null;
@@ -21,7 +23,7 @@ public class NCDEXSSLHostnameVerifier implements HostnameVerifier {
 
 	@Override
 	public boolean verify(String hostname, SSLSession sslSession) {
-		return trustedHostsMap.contains(hostname);
+		return trustedHostsMap.contains(hostname) && new DefaultHostnameVerifier().verify(hostname, sslSession);
 
 	}
 

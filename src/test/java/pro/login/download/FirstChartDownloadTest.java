@@ -23,6 +23,6 @@ public class FirstChartDownloadTest {
 		final File ltd = new File(HOME, "NChartsPro/xpro/ltd.txt");
 		waitUntil(() -> ltd.exists() && !HistoricalFileDownloader.INSTANCE.areFilesBeingDownloaded(), 60);
 		assertEquals("20241204", read(ltd));
-		assertFalse(new File(HOME, "NChartsPro/data/00012.txt").exists());
+		assertEquals("first day\r\n", read(new File(HOME, "NChartsPro/data/00012.txt")));
 	}
 }

@@ -23,6 +23,7 @@ public class UpdateTest {
 		write(new File(data, "xpro/notes.txt"), "notes of 1.01");
 		loginPort = port(loginServer(new File(WORK, "login")));
 		dataPort = port(dataServer(data));
+		prepare(WORK, HOME, loginPort, dataPort); // the stand-in's settings
 	}
 
 	@Test
@@ -45,8 +46,6 @@ public class UpdateTest {
 		assertEquals("jar of 1.01", read(new File(program, "lib/nchartspro.jar")));
 		assertEquals("notes of 1.01", read(new File(program, "lib/notes.txt")));
 		assertArrayEquals(new String[0], new File(program, "home/My Documents/XproUpdates").list());
-
-		prepare(WORK, HOME, loginPort, dataPort);
 		assertEquals("02", heartbeatCode(token));
 	}
 }

@@ -8,6 +8,7 @@ import com.google.common.io.FileWriteMode;
 import com.google.common.io.Files;
 
 import java.io.File;
+import java.util.Arrays;
 
 import javax.swing.JDialog;
 import javax.swing.SwingUtilities;
@@ -48,9 +49,11 @@ public class HeartbeatTest {
 	}
 
 	@Test
-	public void b_aLoginElsewhereAsksForThePasswordAgain() throws Exception {
+	public void b_aLoginElsewhereAsksForThePasswordAgainOnTheEventThread() throws Exception {
 		new WebServiceClient().authenticate(XML.INSTANCE.toxml(USER, PASSWORD));
 		final JDialog reenter = dialog("Re-Enter Password");
+		Thread.getAllStackTraces().forEach((thread, stack) -> assertTrue(thread.getName().startsWith("AWT-EventQueue")
+				|| Arrays.stream(stack).noneMatch(frame -> frame.getMethodName().equals("sessionauth"))));
 		click(button(reenter, "OK"));
 		final JDialog empty = dialog("Message");
 		assertEquals("Please enter your password", message(empty));

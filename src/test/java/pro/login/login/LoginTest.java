@@ -16,6 +16,7 @@ import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
+import pro.login.logout.LogOutManager;
 import pro.login.webservice.XML;
 
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
@@ -60,7 +61,9 @@ public class LoginTest {
 	}
 
 	@Test
-	public void d_rememberMeFillsTheNextStart() throws Exception {
+	public void d_rememberMeKeepsThePasswordEncryptedAndFillsTheNextStartAfterALogout() throws Exception {
+		assertFalse(read(new File(HOME, "NChartsPro/xpro/rem.bin")).contains(PASSWORD));
+		LogOutManager.logout(); // stops the heartbeats, which the next login starts again
 		final Login second = nextStart();
 		assertEquals(USER, userField(second).getText());
 		assertEquals(PASSWORD, new String(passwordField(second).getPassword()));

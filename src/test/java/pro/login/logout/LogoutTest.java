@@ -14,9 +14,8 @@ public class LogoutTest {
 		final int loginPort = port(loginServer(new File(WORK, "login")));
 		final File program = new File(WORK, "program");
 		prepare(program, new File(program, "home"), loginPort, closedPort());
+		prepare(WORK, HOME, loginPort, closedPort()); // the stand-in's settings
 		final String token = runChild(program, "exit");
-
-		prepare(WORK, HOME, loginPort, closedPort());
 		assertEquals("02", heartbeatCode(token));
 	}
 }
