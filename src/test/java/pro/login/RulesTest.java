@@ -89,9 +89,10 @@ public class RulesTest {
 	@Test
 	public void onlyTheConfiguredHostsShowingTheirOwnCertificateAreTrusted() throws Exception {
 		final NCDEXSSLHostnameVerifier verifier = new NCDEXSSLHostnameVerifier();
+		final SSLSession elsewhere = sessionShowingCertificateOf("elsewhere.example");
 		assertTrue(verifier.verify("charts.example", sessionShowingCertificateOf("charts.example")));
-		assertFalse(verifier.verify("charts.example", sessionShowingCertificateOf("elsewhere.example")));
-		assertFalse(verifier.verify("elsewhere.example", sessionShowingCertificateOf("elsewhere.example")));
+		assertFalse(verifier.verify("charts.example", elsewhere));
+		assertFalse(verifier.verify("elsewhere.example", elsewhere));
 	}
 
 	/** A TLS session whose server shows a certificate made out to host, made by keytool. */

@@ -155,8 +155,8 @@ public final class ConnectionView extends JDialog {
 	}
 
 	public String getConnectionString() {
-		String textInput = jserverlist.getSelectedIndex() < 0 ? (String) jserverlist.getSelectedItem()
-				: serverips[this.jserverlist.getSelectedIndex()];
+		int selected = this.jserverlist.getSelectedIndex();
+		String textInput = selected < 0 ? (String) jserverlist.getSelectedItem() : serverips[selected];
 		String loginMgrIp = LoginManager.getconnectionip();
 
 		return (StringUtils.isNotBlank(textInput)) ? textInput : loginMgrIp;
