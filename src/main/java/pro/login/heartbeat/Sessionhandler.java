@@ -19,6 +19,7 @@ import javax.swing.JPasswordField;
 import javax.swing.LayoutStyle;
 import javax.swing.WindowConstants;
 
+import pro.login.auth.AuthenticationCodes;
 import pro.login.login.Login;
 import pro.login.login.LoginProcess;
 
@@ -46,7 +47,7 @@ public class Sessionhandler extends JDialog {
 		setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
 		setTitle("Re-Enter Password");
 
-		jLabel1.setFont(new java.awt.Font("Arial", 1, 12));
+		jLabel1.setFont(new java.awt.Font("Arial", Font.BOLD, 12));
 		jLabel1.setText("Enter your password : ");
 
 		jButton1.setText("OK");
@@ -135,7 +136,7 @@ public class Sessionhandler extends JDialog {
 	}
 
 	public void authentication(String code) {
-		if (!code.equals("04"))
+		if (!code.equals(AuthenticationCodes.SUCCESSFUL_AUTH_CODE))
 			sessionerror();
 		else {
 			this.dispose();

@@ -58,7 +58,7 @@ public final class ConnectionView extends JDialog {
 
 		setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
 
-		dataservlbl.setFont(new java.awt.Font("Arial", 1, 12)); // NOI18N
+		dataservlbl.setFont(new java.awt.Font("Arial", Font.BOLD, 12)); // NOI18N
 		dataservlbl.setText("Data Server : ");
 
 		OKButton.setText("OK");

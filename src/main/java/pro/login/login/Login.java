@@ -202,7 +202,7 @@ public final class Login extends JDialog {
 				if (filesUpdater.isUpdateRequired()) {
 					int option = JOptionPane.showConfirmDialog(null, "A new version is available.Do you want to update it?",
 							"NChartsPro Auto Update", JOptionPane.YES_NO_OPTION);
-					if (option == 0) {
+					if (option == JOptionPane.YES_OPTION) {
 						Thread updaterThread = new Thread(() -> {
 							SwingUtilities.invokeLater(() -> setSize(new Dimension(510, 400)));
 							if (filesUpdater.updateClient()) {
@@ -212,7 +212,7 @@ public final class Login extends JDialog {
 										"NChartsPro Auto Update complete", JOptionPane.YES_NO_OPTION));
 								SwingUtilities.invokeLater(restartQuestion);
 								int userWantsToRestart = Futures.getUnchecked(restartQuestion);
-								if (userWantsToRestart == 0) {
+								if (userWantsToRestart == JOptionPane.YES_OPTION) {
 									LogOutManager.logout();
 									try {
 										log.info("Will replace client files now with updated version");
