@@ -66,7 +66,7 @@ public class HistoricalFileDownloader {
 				logger.error("Local ltd file doesnt exist");
 				return 0;
 			}
-			Integer clientVersionNum = Files.readLines(ltdfile, (Charsets.UTF_8), new LineProcessor<Integer>() {
+			Integer clientVersionNum = Files.readLines(ltdfile, Charsets.UTF_8, new LineProcessor<Integer>() {
 
 				Integer result = 0;
 
@@ -96,7 +96,7 @@ public class HistoricalFileDownloader {
 
 	private boolean isDownloadingFilesNecessary() {
 		return serverLastTradedDate > 0
-				&& (clientLastTradedDate == 0 || clientLastTradedDate < serverLastTradedDate) ? true : false;
+				&& (clientLastTradedDate == 0 || clientLastTradedDate < serverLastTradedDate);
 	}
 
 	public void Downloadchartfiles() {
@@ -198,7 +198,6 @@ public class HistoricalFileDownloader {
 
 	private static void writeDataForDate(final Collection<HistoricalTokenData> dataForDate) {
 
-		String s = "";
 		final File file = new File(DIR + File.separator + "data" + File.separator);
 		if (file.exists() == false) {
 			file.mkdirs();
@@ -215,7 +214,6 @@ public class HistoricalFileDownloader {
 			}
 
 		}
-		return;
 	}
 
 	public final boolean areFilesBeingDownloaded() {

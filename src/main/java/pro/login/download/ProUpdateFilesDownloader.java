@@ -104,7 +104,7 @@ public class ProUpdateFilesDownloader {
 				log.error("local version file doesn't exist");
 				return 0;
 			}
-			Integer verNum = Files.readLines(verfile, (Charsets.UTF_8), new LineProcessor<Integer>() {
+			Integer verNum = Files.readLines(verfile, Charsets.UTF_8, new LineProcessor<Integer>() {
 
 				private Integer version = 0;
 
@@ -197,7 +197,7 @@ public class ProUpdateFilesDownloader {
 	}
 
 	public final boolean isUpdateRequired() {
-		return getClientVersionNumber() < getServerVersionNumber() ? true : false;
+		return getClientVersionNumber() < getServerVersionNumber();
 
 	}
 

@@ -113,7 +113,7 @@ public class Sessionhandler extends JDialog {
 		String userid = Login.getuserid();
 		String messagecode = LoginProcess.login(userid, new String(pass));
 
-		authentication(messagecode.trim().toString());
+		authentication(messagecode.trim());
 	}
 
 	private void cancelbuttonactionperformed(ActionEvent evt) {

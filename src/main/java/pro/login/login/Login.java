@@ -187,12 +187,12 @@ public final class Login extends JDialog {
 			userid = username.getText();
 			char[] pass = password.getPassword();
 			String messagecode = LoginProcess.login(userid, new String(pass));
-			if (StringUtils.isBlank(messagecode) || messagecode.equals(null)) {
+			if (StringUtils.isBlank(messagecode)) {
 				JOptionPane.showMessageDialog(null, "Could not authenticate, Please report the problem to Example Exchange along with the log file",
 						"Error in login", JOptionPane.ERROR_MESSAGE);
 				return;
 			}
-			boolean auth = authentication(messagecode.trim().toString());
+			boolean auth = authentication(messagecode.trim());
 			if (auth) {
 				authenticated = true;
 				filesUpdater = ProUpdateFilesDownloader.INSTANCE;

@@ -47,19 +47,18 @@ public class WebServiceClient {
 			if (service == null) {
                               //accept only the configured trusted host names for HTTPS
                              HttpsURLConnection.setDefaultHostnameVerifier(new NCDEXSSLHostnameVerifier());
-                             String webServiceUrltmp = "";
+                             String webServiceUrl = "";
                              BufferedReader br = new BufferedReader(new FileReader("WSURL.txt"));
                                  try {
                                     String line = br.readLine();
                                     System.out.println(line);
                                     if(line != null) {
-                                        webServiceUrltmp = line;
+                                        webServiceUrl = line;
                                       }
                       
                                  } finally {
                                      br.close();
                                  }
-                          String  webServiceUrl = webServiceUrltmp;
                             System.out.println(webServiceUrl);
                             log.info("Using webservice url {}", webServiceUrl);
 				service = new NChartLoginService(new URL(webServiceUrl), brirevelWebServiceQName);

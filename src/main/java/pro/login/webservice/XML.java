@@ -26,7 +26,6 @@ import pro.login.logout.LogOutResponse;
 
 public class XML {
 	private static Logger log = LoggerFactory.getLogger(XML.class);
-	private final EncryptionHelper xcryprtor = EncryptionHelper.INSTANCE;
 	private final AuthenticateUserRequest AuthenticateUserRequest = new AuthenticateUserRequest();
 	private final HeartBeatRequest hbrequest = new HeartBeatRequest();
 	private final LogOutRequest lgrequest = new LogOutRequest();
@@ -46,7 +45,6 @@ public class XML {
 			XStream xstream = new XStream(new DomDriver());
 			xstream.alias(AuthenticateUserResponse.class.getSimpleName(), AuthenticateUserResponse.class);
 			AuthenticateUserResponse response = (AuthenticateUserResponse) xstream.fromXML(xmldata);
-			response.getidentityString();
 			String messageCode = StringUtils.trimToEmpty(xencryption.decrypt(response.getMessagecode()));
 			if (StringUtils.isBlank(messageCode.trim())) {
 				return "NORESPONSE";
@@ -54,8 +52,7 @@ public class XML {
 			if (!AuthenticationCodes.isSuccessfulAuthenticationCode(messageCode.trim())) {
 				return messageCode;
 			}
-			final String authtoken = xencryption.decrypt(response.gettoknumber());
-                        authToken = authtoken.trim();
+			authToken = xencryption.decrypt(response.gettoknumber()).trim();
 			final String groupType = xencryption.decrypt(response.getgrouptype());
 			final String version = xencryption.decrypt(response.getversion());
 			setentitlementlevel(version);
@@ -80,8 +77,7 @@ public class XML {
 			AuthenticateUserRequest.setIPaddress(xencryption.encrypt(ipaddress));
 			XStream xstrm = new XStream(new DomDriver());
 			xstrm.alias(AuthenticateUserRequest.class.getSimpleName(), AuthenticateUserRequest.class);
-			final String xmlstring = xstrm.toXML(AuthenticateUserRequest);
-			return xmlstring;
+			return xstrm.toXML(AuthenticateUserRequest);
 		} catch (Exception e) {
 			log.error("Unable to convert data to xml", e);
 			return null;
@@ -97,8 +93,7 @@ public class XML {
 			hbrequest.setutctime(xencryption.encrypt(utctime));
 			XStream xstrm = new XStream(new DomDriver());
 			xstrm.alias(HeartBeatRequest.class.getSimpleName(), HeartBeatRequest.class);
-			final String xmlstring = xstrm.toXML(hbrequest);
-			return xmlstring;
+			return xstrm.toXML(hbrequest);
 		} catch (Exception e) {
 			log.error("Unable to convert heartbeat data to xml", e);
 			return "";
@@ -133,8 +128,7 @@ public class XML {
 			lgrequest.settoken(xencryption.encrypt(token));
 			XStream xstrm = new XStream(new DomDriver());
 			xstrm.alias(LogOutRequest.class.getSimpleName(), LogOutRequest.class);
-			final String xmlstring = xstrm.toXML(lgrequest);
-			return xmlstring;
+			return xstrm.toXML(lgrequest);
 		} catch (Exception e) {
 			log.error("Unable to convert logout message to xml", e);
 			return "";
@@ -148,9 +142,7 @@ public class XML {
 			XStream xstrm = new XStream(new DomDriver());
 			xstrm.alias(LogOutResponse.class.getSimpleName(), LogOutResponse.class);
 			final LogOutResponse response = (LogOutResponse) xstrm.fromXML(logoutdata);
-			response.getidentityString();
-			final String lgcode = xencryption.decrypt(response.getMessagecode());
-			return lgcode.trim();
+			return xencryption.decrypt(response.getMessagecode()).trim();
 		} catch (Exception e) {
 			log.error("Unable to parse logout msg from xml", e);
 			return "";
@@ -164,8 +156,7 @@ public class XML {
 			gmsgrequest.setMessageCode(xencryption.encrypt(msgcode));
 			XStream xstream = new XStream(new DomDriver());
 			xstream.alias(GetMessageRequest.class.getSimpleName(), GetMessageRequest.class);
-			final String xmlstring = xstream.toXML(gmsgrequest);
-			return xmlstring;
+			return xstream.toXML(gmsgrequest);
 		} catch (Exception e) {
 			log.error("Unable to convert adminmsg code to xml", e);
 			return "";
@@ -179,9 +170,7 @@ public class XML {
 			XStream xstream = new XStream(new DomDriver());
 			xstream.alias(GetMessageResponse.class.getSimpleName(), GetMessageResponse.class);
 			GetMessageResponse response = (GetMessageResponse) xstream.fromXML(adminmsgdata);
-			response.getidentityString();
-			final String message = xencryption.decrypt(response.getMessage());
-			return message.trim();
+			return xencryption.decrypt(response.getMessage()).trim();
 		} catch (Exception e) {
 			log.error("Unable to parse adminmessage from xml", e);
 			return "";
