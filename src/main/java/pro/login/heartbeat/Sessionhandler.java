@@ -26,20 +26,20 @@ import pro.login.login.LoginProcess;
 public class Sessionhandler extends JDialog {
 
 	private static final long serialVersionUID = 6264489500414196566L;
-	private JButton jButton1;
-	private JButton jButton2;
-	private JLabel jLabel1;
-	private static JPasswordField jTextField1;
+	private JButton okButton;
+	private JButton cancelButton;
+	private JLabel passwordLabel;
+	private static JPasswordField passwordField;
 
 	public Sessionhandler() {
 		initComponents();
 	}
 
 	private void initComponents() {
-		jLabel1 = new JLabel();
-		jTextField1 = new JPasswordField();
-		jButton1 = new JButton();
-		jButton2 = new JButton();
+		passwordLabel = new JLabel();
+		passwordField = new JPasswordField();
+		okButton = new JButton();
+		cancelButton = new JButton();
 
 		setIconImage(Images.LoadImage("icon.png"));
 		setResizable(false);
@@ -47,14 +47,14 @@ public class Sessionhandler extends JDialog {
 		setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
 		setTitle("Re-Enter Password");
 
-		jLabel1.setFont(new java.awt.Font("Arial", Font.BOLD, 12));
-		jLabel1.setText("Enter your password : ");
+		passwordLabel.setFont(new java.awt.Font("Arial", Font.BOLD, 12));
+		passwordLabel.setText("Enter your password : ");
 
-		jButton1.setText("OK");
+		okButton.setText("OK");
 
-		this.getRootPane().setDefaultButton(jButton1);
+		this.getRootPane().setDefaultButton(okButton);
 
-		jButton1.addActionListener(new ActionListener() {
+		okButton.addActionListener(new ActionListener() {
 			@Override
 			public void actionPerformed(ActionEvent e) {
 				okbuttonactionperformed(e);
@@ -68,8 +68,8 @@ public class Sessionhandler extends JDialog {
 			}
 		});
 
-		jButton2.setText("Cancel");
-		jButton2.addActionListener(new ActionListener() {
+		cancelButton.setText("Cancel");
+		cancelButton.addActionListener(new ActionListener() {
 			@Override
 			public void actionPerformed(ActionEvent e) {
 				cancelbuttonactionperformed(e);
@@ -79,22 +79,22 @@ public class Sessionhandler extends JDialog {
 		GroupLayout layout = new GroupLayout(getContentPane());
 		getContentPane().setLayout(layout);
 		layout.setHorizontalGroup(layout.createParallelGroup(GroupLayout.Alignment.LEADING)
-				.addGroup(layout.createSequentialGroup().addContainerGap().addComponent(jLabel1)
+				.addGroup(layout.createSequentialGroup().addContainerGap().addComponent(passwordLabel)
 						.addPreferredGap(LayoutStyle.ComponentPlacement.UNRELATED)
-						.addComponent(jTextField1, GroupLayout.PREFERRED_SIZE, 161, GroupLayout.PREFERRED_SIZE)
+						.addComponent(passwordField, GroupLayout.PREFERRED_SIZE, 161, GroupLayout.PREFERRED_SIZE)
 						.addContainerGap(19, Short.MAX_VALUE))
 				.addGroup(layout.createSequentialGroup().addContainerGap(GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
-						.addComponent(jButton1, GroupLayout.PREFERRED_SIZE, 66, GroupLayout.PREFERRED_SIZE)
-						.addPreferredGap(LayoutStyle.ComponentPlacement.RELATED).addComponent(jButton2)
+						.addComponent(okButton, GroupLayout.PREFERRED_SIZE, 66, GroupLayout.PREFERRED_SIZE)
+						.addPreferredGap(LayoutStyle.ComponentPlacement.RELATED).addComponent(cancelButton)
 						.addGap(31, 31, 31)));
 		layout.setVerticalGroup(layout.createParallelGroup(GroupLayout.Alignment.LEADING)
 				.addGroup(layout.createSequentialGroup().addGap(35, 35, 35)
-						.addGroup(layout.createParallelGroup(GroupLayout.Alignment.BASELINE).addComponent(jLabel1)
-								.addComponent(jTextField1, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE,
+						.addGroup(layout.createParallelGroup(GroupLayout.Alignment.BASELINE).addComponent(passwordLabel)
+								.addComponent(passwordField, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE,
 										GroupLayout.PREFERRED_SIZE))
 						.addGap(18, 18, 18)
-						.addGroup(layout.createParallelGroup(GroupLayout.Alignment.BASELINE).addComponent(jButton1)
-								.addComponent(jButton2))
+						.addGroup(layout.createParallelGroup(GroupLayout.Alignment.BASELINE).addComponent(okButton)
+								.addComponent(cancelButton))
 						.addContainerGap(19, Short.MAX_VALUE)));
 
 		Dimension screenSize = Toolkit.getDefaultToolkit().getScreenSize();
@@ -103,7 +103,7 @@ public class Sessionhandler extends JDialog {
 	}
 
 	private void okbuttonactionperformed(ActionEvent evt) {
-		char[] pass = jTextField1.getPassword();
+		char[] pass = passwordField.getPassword();
 
 		if (pass.length == 0) {
 			JOptionPane.showMessageDialog(null, "Please enter your password");

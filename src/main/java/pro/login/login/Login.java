@@ -58,9 +58,9 @@ public final class Login extends JDialog {
 	public static String rempwd;
 	private static String userid;
 
-	private JButton Login, Clear;
-	private static JCheckBox Rememberme;
-	private JLabel userlbl, versionLabel, jLabel2, pwdlbl;
+	private JButton loginButton, clearButton;
+	private static JCheckBox rememberMe;
+	private JLabel userlbl, versionLabel, backgroundLabel, pwdlbl;
 	private JLabel connectionlbl;
 	public static JTextField username;
 	public static JPasswordField password;
@@ -88,17 +88,17 @@ public final class Login extends JDialog {
 	private void initlogin() {
 		setIconImage(Images.LoadImage("icon.png"));
 		versionLabel = new javax.swing.JLabel();
-		Login = new javax.swing.JButton();
-		Clear = new javax.swing.JButton();
+		loginButton = new javax.swing.JButton();
+		clearButton = new javax.swing.JButton();
 		userlbl = new javax.swing.JLabel();
 		pwdlbl = new javax.swing.JLabel();
 		connectionlbl = new javax.swing.JLabel();
 		username = new javax.swing.JTextField();
 		password = new javax.swing.JPasswordField();
-		jLabel2 = new javax.swing.JLabel();
-		jLabel2.setIcon(Images.LoadImageIcon("Login.jpg"));
+		backgroundLabel = new javax.swing.JLabel();
+		backgroundLabel.setIcon(Images.LoadImageIcon("Login.jpg"));
 
-		setContentPane(jLabel2);
+		setContentPane(backgroundLabel);
 
 		getContentPane().add(userlbl);
 		versionLabel.setBounds(400, 10, 90, 20);
@@ -121,15 +121,15 @@ public final class Login extends JDialog {
 		getContentPane().add(password);
 		password.setBounds(340, 130, 150, 26);
 
-		Login.setFont(new java.awt.Font("Arial", Font.BOLD, 12));
-		Login.setText("Login");
-		getContentPane().add(Login);
-		Login.setBounds(340, 170, 67, 23);
+		loginButton.setFont(new java.awt.Font("Arial", Font.BOLD, 12));
+		loginButton.setText("Login");
+		getContentPane().add(loginButton);
+		loginButton.setBounds(340, 170, 67, 23);
 
-		Clear.setFont(new java.awt.Font("Arial", Font.BOLD, 12));
-		Clear.setText("Clear");
-		getContentPane().add(Clear);
-		Clear.setBounds(420, 170, 67, 23);
+		clearButton.setFont(new java.awt.Font("Arial", Font.BOLD, 12));
+		clearButton.setText("Clear");
+		getContentPane().add(clearButton);
+		clearButton.setBounds(420, 170, 67, 23);
 
 		connectionlbl.setFont(new java.awt.Font("Arial", Font.BOLD, 11));
 		connectionlbl.setText("<HTML><U>Connection Settings<U><HTML>");
@@ -138,24 +138,24 @@ public final class Login extends JDialog {
 		getContentPane().add(connectionlbl);
 		connectionlbl.setBounds(0, 310, 120, 12);
 
-		Rememberme = new javax.swing.JCheckBox();
-		Rememberme.setBackground(new java.awt.Color(252, 201, 110));
-		Rememberme.setFont(new java.awt.Font("Arial", Font.BOLD, 12));
-		Rememberme.setText("Remember Me");
+		rememberMe = new javax.swing.JCheckBox();
+		rememberMe.setBackground(new java.awt.Color(252, 201, 110));
+		rememberMe.setFont(new java.awt.Font("Arial", Font.BOLD, 12));
+		rememberMe.setText("Remember Me");
 
-		getContentPane().add(Rememberme);
-		Rememberme.setBounds(360, 220, 120, 23);
+		getContentPane().add(rememberMe);
+		rememberMe.setBounds(360, 220, 120, 23);
 
 		setBounds(0, 0, 500, 355);
 		setResizable(false);
 
-		Login.addActionListener(evt -> LoginButtonActionPerformed(evt));
+		loginButton.addActionListener(evt -> LoginButtonActionPerformed(evt));
 
-		getRootPane().setDefaultButton(Login);
+		getRootPane().setDefaultButton(loginButton);
 
-		Clear.addActionListener(evt -> ResetButtonActionPerformed(evt));
+		clearButton.addActionListener(evt -> ResetButtonActionPerformed(evt));
 
-		Rememberme.addActionListener(evt -> RememberActionPerformed(evt));
+		rememberMe.addActionListener(evt -> RememberActionPerformed(evt));
 
 		connectionlbl.addMouseListener(new MouseAdapter() {
 			@Override
@@ -261,7 +261,7 @@ public final class Login extends JDialog {
 	private void RememberActionPerformed(java.awt.event.ActionEvent evt) {
 		try {
 			if (authenticated) {
-				boolean selected = Rememberme.isSelected();
+				boolean selected = rememberMe.isSelected();
 				File remdir = new File(userdir + File.separator + "xpro" + File.separator);
 				if (!remdir.exists())
 					remdir.mkdirs();
@@ -320,7 +320,7 @@ public final class Login extends JDialog {
 			}
 			username.setText(uname);
 			password.setText(pwd);
-			Rememberme.setSelected(StringUtils.isNotBlank(uname));
+			rememberMe.setSelected(StringUtils.isNotBlank(uname));
 		} catch (Exception e) {
 			log.error("Unable to save rememberme file", e);
 		}
