@@ -50,16 +50,16 @@ public final class EncryptionHelper {
 			return null;
 		}
 		String paddedPlainText = padInputIfNecessary(plaintext);
-		byte[] plainTextBytes = null;
+		byte[] cipherTextBytes = null;
 		try {
-			byte[] encryptstring = fnGetBytes(paddedPlainText);
+			byte[] plainTextBytes = fnGetBytes(paddedPlainText);
 			cipher.init(Cipher.ENCRYPT_MODE, key, iv);
-			plainTextBytes = cipher.doFinal(encryptstring);
+			cipherTextBytes = cipher.doFinal(plainTextBytes);
 		} catch (Exception e) {
 			logger.error("Unable to encrypt text", e);
 		} finally {
-			if (plainTextBytes != null) {
-				return fnGetHexString(plainTextBytes);
+			if (cipherTextBytes != null) {
+				return fnGetHexString(cipherTextBytes);
 			}
 		}
 		logger.debug("Error when trying to encrypt string");

@@ -26,7 +26,7 @@ import pro.login.logout.LogOutResponse;
 
 public class XML {
 	private static Logger log = LoggerFactory.getLogger(XML.class);
-	private final AuthenticateUserRequest AuthenticateUserRequest = new AuthenticateUserRequest();
+	private final AuthenticateUserRequest authrequest = new AuthenticateUserRequest();
 	private final HeartBeatRequest hbrequest = new HeartBeatRequest();
 	private final LogOutRequest lgrequest = new LogOutRequest();
 	private final GetMessageRequest gmsgrequest = new GetMessageRequest();
@@ -71,13 +71,13 @@ public class XML {
 			InetAddress ip;
 			ip = InetAddress.getLocalHost();
 			final String ipaddress = ip.getHostAddress();
-			AuthenticateUserRequest.setusername(xencryption.encrypt(uname));
-			AuthenticateUserRequest.setpassword(xencryption.encrypt(pwd));
-			AuthenticateUserRequest.setIdentityString("NCDEXFUT");
-			AuthenticateUserRequest.setIPaddress(xencryption.encrypt(ipaddress));
+			authrequest.setusername(xencryption.encrypt(uname));
+			authrequest.setpassword(xencryption.encrypt(pwd));
+			authrequest.setIdentityString("NCDEXFUT");
+			authrequest.setIPaddress(xencryption.encrypt(ipaddress));
 			XStream xstrm = new XStream(new DomDriver());
 			xstrm.alias(AuthenticateUserRequest.class.getSimpleName(), AuthenticateUserRequest.class);
-			return xstrm.toXML(AuthenticateUserRequest);
+			return xstrm.toXML(authrequest);
 		} catch (Exception e) {
 			log.error("Unable to convert data to xml", e);
 			return null;
