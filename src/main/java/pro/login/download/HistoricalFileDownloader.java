@@ -66,7 +66,7 @@ public class HistoricalFileDownloader {
 				logger.error("Local ltd file doesnt exist");
 				return 0;
 			}
-			Integer clientVersionNum = Files.readLines(ltdfile, Charsets.UTF_8, new LineProcessor<Integer>() {
+			Integer lastTradedDate = Files.readLines(ltdfile, Charsets.UTF_8, new LineProcessor<Integer>() {
 
 				Integer result = 0;
 
@@ -87,7 +87,7 @@ public class HistoricalFileDownloader {
 				}
 			});
 
-			return clientVersionNum;
+			return lastTradedDate;
 		} catch (IOException e) {
 			logger.error("Unable to get local ltd file", e);
 			return 0;
@@ -115,16 +115,16 @@ public class HistoricalFileDownloader {
 				areFilesBeingDownloaded.set(true);
 				if (beginDate == 0) {
 					// get the configured year for which files need to be downloaded
-					final int no_Charts = FeatureMaster.TotalChartYrs();
+					final int chartYears = FeatureMaster.TotalChartYrs();
 					final DateFormat df = new SimpleDateFormat("yyyyMMdd");
 					final Date serverDate = df.parse(Integer.toString(serverLastTradedDate));
 					cal.setTime(serverDate);
-					cal.add(Calendar.YEAR, -no_Charts);
+					cal.add(Calendar.YEAR, -chartYears);
 					beginDate = Integer.parseInt(df.format(cal.getTime()));
 					final File datadir = new File(DIR + File.separator + "data");
 					deleteDirectory(datadir, true);
 				}
-				datediff(beginDate, endDate);
+				downloadFilesBetween(beginDate, endDate);
 			} catch (Exception e) {
 				logger.error("Unable to download chart files", e);
 			} finally {
@@ -152,7 +152,7 @@ public class HistoricalFileDownloader {
 		}
 	}
 
-	private void datediff(int localdate, int servdate) throws ParseException {
+	private void downloadFilesBetween(int localdate, int servdate) throws ParseException {
 
 		logger.info("Client has files till {} while server has files till {}", localdate, servdate);
 
@@ -178,8 +178,8 @@ public class HistoricalFileDownloader {
 		logger.info("Finished downloading all data files from {} to {}", localdate, servdate);
 	}
 
-	private void downloadfile(int localdate) throws IOException, ParseException {
-		final String url = AppParams.histfile + "/" + localdate + ".txt";
+	private void downloadfile(int date) throws IOException, ParseException {
+		final String url = AppParams.histfile + "/" + date + ".txt";
 
 		final Collection<HistoricalTokenData> dataForDate = WebReader
 				.readUrlAndGetReponseContentLinesFromUrl(url, new HistoricalDataFileLineProcessor());
@@ -190,22 +190,22 @@ public class HistoricalFileDownloader {
 			}
 
 			final File file = new File(ltddir + File.separator + "ltd.txt");
-			Files.write(Integer.toString(localdate), file, Charsets.UTF_8);
+			Files.write(Integer.toString(date), file, Charsets.UTF_8);
 			writeDataForDate(dataForDate);
-			logger.info("finished download of data file for {}", localdate);
+			logger.info("finished download of data file for {}", date);
 		}
 	}
 
 	private static void writeDataForDate(final Collection<HistoricalTokenData> dataForDate) {
 
-		final File file = new File(DIR + File.separator + "data" + File.separator);
-		if (file.exists() == false) {
-			file.mkdirs();
+		final File datadir = new File(DIR + File.separator + "data" + File.separator);
+		if (datadir.exists() == false) {
+			datadir.mkdirs();
 		}
 		for (HistoricalTokenData tokenData : dataForDate) {
 
 			final String strtkn = tokenString(tokenData.token);
-			final File f = new File(file, strtkn + ".txt");
+			final File f = new File(datadir, strtkn + ".txt");
 
 			try {
 				Files.append(tokenData.data + "\r\n", f, Charsets.UTF_8);

@@ -44,7 +44,7 @@ public class ProUpdateFilesDownloader {
 
 	private ServerVersionAndFiles serverVersionAndFiles;
 
-	private final Future<ServerVersionAndFiles> serverVersionCallback;
+	private final Future<ServerVersionAndFiles> serverVersionFuture;
 
 	private boolean wereUpdateFilesDownloaded = false;
 
@@ -52,7 +52,7 @@ public class ProUpdateFilesDownloader {
 
 		ExecutorService service = Executors.newSingleThreadExecutor();
 
-		serverVersionCallback = service.submit(() -> {
+		serverVersionFuture = service.submit(() -> {
 			return getServerVersionAndFiles();
 		});
 		localVersionNumber = getLocalVersionNumber();
@@ -76,7 +76,7 @@ public class ProUpdateFilesDownloader {
 
 	public int getServerVersionNumber() {
 		try {
-			serverVersionAndFiles = serverVersionCallback.get(5, TimeUnit.SECONDS);
+			serverVersionAndFiles = serverVersionFuture.get(5, TimeUnit.SECONDS);
 		} catch (Exception e) {
 			log.error("Unable to get the server version and files required within 5 seconds", e);
 		}
@@ -134,29 +134,29 @@ public class ProUpdateFilesDownloader {
 		final String primaryIP = AppParams.getDataServerIP(0);
 		final String urlfile = "http://" + primaryIP + "/xpro";
 		final Collection<String> filesToDownload = getFilesToUpdate();
-		FileOutputStream fis;
+		FileOutputStream fos;
 		final File downloadDir = new File(updatesDir);
 		if (!downloadDir.exists()) {
 			downloadDir.mkdirs();
 		}
 		for (String fileToDownload : filesToDownload) {
-			fis = null;
+			fos = null;
 			try {
 				URL url = new URL(urlfile + File.separator + fileToDownload);
 				File localfile = new File(downloadDir, fileToDownload);
 				ReadableByteChannel rbc = Channels.newChannel(url.openStream());
-				fis = new FileOutputStream(localfile);
-				fis.getChannel().transferFrom(rbc, 0, Long.MAX_VALUE);
+				fos = new FileOutputStream(localfile);
+				fos.getChannel().transferFrom(rbc, 0, Long.MAX_VALUE);
 			} catch (Exception e) {
 				log.error("Unable to update jar file", e);
 				throw e; // this will cause the entire download to stop
 			} finally {
-				if (fis == null) {
+				if (fos == null) {
 					JOptionPane.showMessageDialog(null, "There was a problem while downloading updates");
 					System.exit(0);
 				} else {
 					try {
-						fis.close();
+						fos.close();
 					} catch (IOException e) {
 					}
 				}
@@ -186,11 +186,11 @@ public class ProUpdateFilesDownloader {
 
 			for (String fileToReplace : filesToReplace) {
 				String jarpath = dir + File.separator + fileToReplace;
-				File afile = new File(downloadDir + File.separator + fileToReplace);
-				File bfile = new File(jarpath);
-				if (afile.exists()) {
-					Files.copy(afile, bfile);
-					afile.delete();
+				File downloadedFile = new File(downloadDir + File.separator + fileToReplace);
+				File clientFile = new File(jarpath);
+				if (downloadedFile.exists()) {
+					Files.copy(downloadedFile, clientFile);
+					downloadedFile.delete();
 				}
 			}
 		}
