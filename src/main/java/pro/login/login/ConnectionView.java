@@ -34,7 +34,7 @@ public final class ConnectionView extends JDialog {
 	public JComboBox jserverlist;
 	public static String[] serverips;
 	public static String[] servernames;
-	private static final Logger logger = LoggerFactory.getLogger(ConfigurationManager.class);
+	private static final Logger logger = LoggerFactory.getLogger(ConnectionView.class);
 
 	public ConnectionView(Dialog owner, boolean modal) {
 		super(owner, modal);
