@@ -136,7 +136,7 @@ public class Sessionhandler extends JDialog {
 	}
 
 	public void authentication(String code) {
-		if (!code.equals(AuthenticationCodes.SUCCESSFUL_AUTH_CODE))
+		if (!AuthenticationCodes.isSuccessfulAuthenticationCode(code))
 			sessionerror();
 		else {
 			this.dispose();
